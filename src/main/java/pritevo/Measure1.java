@@ -1,0 +1,199 @@
+package pritevo;
+
+import java.awt.Color;
+
+class Measure1 implements MeasureInterface, Runnable {
+
+    /**
+     * Number of passes; each pass adds one sample per algorithm and parameter setting.
+     */
+    private static final int COUNT = 50;
+    private Parameters parameters;
+    private Graph[] graphs;
+    private Graphs canvas;
+    /**
+     * Measuring runs on this thread, started in the constructor, so it begins on creation.
+     */
+    private Thread timer = new Thread(this);
+
+    public Measure1(Parameters parameters) {
+        this.parameters = parameters;
+        // The result is discarded. The call precedes each use of SelectedAlgorithmFactory here;
+        // keep that order.
+        parameters.getFactory();
+        graphs = new Graph[SelectedAlgorithmFactory.getCountOfAlgorithm()];
+
+        for (int i = 0; i < graphs.length; i++) {
+            graphs[i] = new Graph();
+        }
+        timer.start();
+    }
+
+    public int getCountOfGraph() {
+        parameters.getFactory();
+        // Three graphs per algorithm: index i is algorithm i / 3, and i % 3 picks average, maximum
+        // or minimum.
+        return SelectedAlgorithmFactory.getCountOfAlgorithm() * 3;
+    }
+
+    public String getGraphName(int i) {
+        String type = "";
+        switch (i % 3) {
+            case 0:
+                type = "průměr";
+                break;
+            case 1:
+                type = "maximum";
+                break;
+            case 2:
+                type = "minimum";
+                break;
+        }
+        StringBuffer buffer = new StringBuffer();
+        parameters.getFactory();
+        return buffer.append(SelectedAlgorithmFactory.getName(i / 3)).append(": ").append(parameters.getName()).append(" (").append(type).append(")").toString();
+    }
+
+    public Color getGraphColor(int i) {
+        // Nine colors cover at most three algorithms; a larger index throws
+        // ArrayIndexOutOfBoundsException.
+        return (new Color[]{Color.BLUE, Color.MAGENTA, Color.PINK, Color.RED, Color.ORANGE, Color.YELLOW, Color.GREEN, Color.CYAN, Color.GRAY})[i];
+    }
+
+    /**
+     * i is ignored. The maximum is over all algorithms, so every curve shares one scale, with 10 %
+     * headroom, e.g. 200 gives 220.
+     */
+    public double getGraphMaxValue(int i) {
+        double out = 0;
+        for (Graph graph : graphs) {
+            double m = graph.getMax();
+            if (m > out) {
+                out = m;
+            }
+        }
+        return out * 1.1;
+    }
+
+    public int getGraphValuesCount() {
+        // All graphs receive the same number of samples, so the first one gives the count.
+        return graphs[0].size();
+    }
+
+    /**
+     * Values are scaled by the common maximum, so they lie at most at 1/1.1 of the axis.
+     */
+    public double getGraphValue(int graph, int position) {
+        switch (graph % 3) {
+            case 0:
+                return graphs[graph / 3].getAvg(position) / getGraphMaxValue(graph / 3);
+            case 1:
+                return graphs[graph / 3].getMax(position) / getGraphMaxValue(graph / 3);
+            case 2:
+                return graphs[graph / 3].getMin(position) / getGraphMaxValue(graph / 3);
+        }
+        return 0;
+
+    }
+
+    public void setCanvas(Graphs canvas) {
+        this.canvas = canvas;
+    }
+
+    /**
+     * Prints the collected data first, then kills the thread with the deprecated Thread.stop; any
+     * exception from it is ignored.
+     */
+    public void stop() {
+        System.out.println(toString());
+        if (timer == null) {
+            return;
+        }
+        try {
+            //noinspection deprecation
+            timer.stop();
+        } catch (Exception e) {
+        }
+
+        if (canvas != null) {
+            canvas.repaint();
+        }
+    }
+
+    public void run() {
+        for (int i = 0; i < COUNT; i++) {
+            for (int j = 0; j < parameters.size(); j++) {
+
+                int k = 0;
+                while (true) {
+                    parameters.getFactory();
+                    if (k >= SelectedAlgorithmFactory.getCountOfAlgorithm()) {
+                        break;
+                    }
+                    // A new input is generated for each algorithm and setting, and each
+                    // calculation uses a new algorithm instance.
+                    Input input = parameters.generateInput(j);
+                    parameters.getFactory();
+                    Output output = SelectedAlgorithmFactory.getMethod(k).newInstance().calc(input);
+
+                    // 0 records time and 1 the operation count; any other value records nothing.
+                    switch (parameters.getMeasureWhat()) {
+                        case 0:
+                            graphs[k].add(j, output.getTime(), parameters.getXDescription(j));
+                            break;
+                        case 1:
+                            graphs[k].add(j, output.getCountOfOperations(), parameters.getXDescription(j));
+                            break;
+                    }
+                    k++;
+                }
+            }
+            if (canvas != null) {
+                canvas.autoRepaint();
+            }
+
+            try {
+                // Thread.sleep is static, so this pauses the measuring thread for 10 ms between
+                // passes.
+                timer.sleep(10);
+            } catch (Exception e) {
+            }
+        }
+        if (canvas != null) {
+            canvas.repaint();
+        }
+        System.out.println(toString());
+    }
+
+    public String toString() {
+        StringBuffer out = new StringBuffer();
+        out.append(graphs[0].getHead());
+
+        int j = 0;
+
+        // j advances three times per graph, matching the index scheme of getGraphName.
+        for (Graph graph : graphs) {
+            out.append(getGraphName(j++) + "\t");
+            for (int i = 0; i < graph.size(); i++) {
+                out.append(graph.getAvg(i) + "\t");
+            }
+            out.append("\n");
+            out.append(getGraphName(j++) + "\t");
+            for (int i = 0; i < graph.size(); i++) {
+                out.append(graph.getMax(i) + "\t");
+            }
+            out.append("\n");
+            out.append(getGraphName(j++) + "\t");
+            for (int i = 0; i < graph.size(); i++) {
+                out.append(graph.getMin(i) + "\t");
+            }
+            out.append("\n");
+        }
+        out.append("\n");
+
+        // Every dot becomes a comma, including dots inside names, for decimal-comma output.
+        return out.toString().replaceAll("\\.", ",");
+    }
+
+
+}
