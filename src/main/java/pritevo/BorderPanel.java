@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JPanel;
 
-import layout.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 class BorderPanel extends JPanel {
 

@@ -7,7 +7,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import layout.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * Wraps a Graphs canvas with three display checkboxes and one checkbox that decides whether

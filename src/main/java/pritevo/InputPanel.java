@@ -17,7 +17,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.table.AbstractTableModel;
 
-import layout.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * Vstupni panel

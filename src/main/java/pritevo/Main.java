@@ -12,7 +12,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-import layout.TableLayout;
+import info.clearthought.layout.TableLayout;
 
 /**
  * Hlavni trida aplikace

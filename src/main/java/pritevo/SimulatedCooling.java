@@ -150,7 +150,6 @@ class SimulatedCooling implements MethodInterface {
             }
         }
 
-        @Override
         public void add(int id, double[] values) {
             for ( int i = 0; i < graphs.length; i++ ) {
                 graphs[i].add(id, values[i], "" + id);
