@@ -50,8 +50,8 @@ public class JobsTest {
     }
 
     /** Clicks a button of Main on the event thread and returns the texts of the dialog it opens. */
-    private List<String> click(String button, String dialogTitle) throws Exception {
-        SwingUtilities.invokeLater(() -> button(main, button).doClick());
+    private List<String> click(String text, String dialogTitle) throws Exception {
+        SwingUtilities.invokeLater(() -> button(main, text).doClick());
         JDialog dialog = dialog(dialogTitle);
         List<String> texts = labels(dialog);
         SwingUtilities.invokeAndWait(dialog::dispose);
@@ -245,7 +245,7 @@ public class JobsTest {
                     // horší + lepší nebo stejný, horší nebo stejný + lepší; two decimals may add 0.01
                     assertEquals(100, p.get(a * 10 + ab) + p.get(a * 10 + 6 + ab), 0.011);
                     assertEquals(100, p.get(a * 10 + 2 + ab) + p.get(a * 10 + 8 + ab), 0.011);
-                    // a worse than b as often as b better than a
+                    // a worse than b as often as b better than a, and the same both ways
                     assertEquals(p.get(a * 10 + ab), p.get(b * 10 + 8 + ba));
                     assertEquals(p.get(a * 10 + 4 + ab), p.get(b * 10 + 4 + ba));
                 }
