@@ -7,6 +7,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -96,14 +97,10 @@ final class Components {
         throw new AssertionError("no dialog " + title);
     }
 
-    interface Condition {
-        boolean holds();
-    }
-
-    static boolean waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 1200 && !condition.holds(); i++) {
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
-        return condition.holds();
+        return condition.getAsBoolean();
     }
 }
