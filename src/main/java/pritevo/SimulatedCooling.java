@@ -65,6 +65,7 @@ class SimulatedCooling implements MethodInterface {
         input = in;
         // Works on a clone so that draining it leaves the input's weights intact. factorMax
         // becomes the sum of all weights.
+        factorMax = 0;
         TreeMap<Integer, Integer> weigths = (TreeMap<Integer, Integer>)in.getWeigths().clone();
         while ( weigths.size() > 0 ) {
             Integer key = weigths.firstKey();

@@ -172,6 +172,17 @@ public class JobsTest {
     }
 
     @Test
+    public void coolingStartsEveryRunFromTheSameTemperature() throws Exception {
+        MethodInterface cooling = AlgorithmFactory.getMethod(2);
+        for (int run = 0; run < 2; run++) {
+            capture();
+            cooling.calc(example().getInput(), new GraphsPanel());
+            // The weights 10, 21, 32 and 43 add up to 106, so cooling starts at 107.
+            assertTrue(printed().contains("teplota\t107,0\t"));
+        }
+    }
+
+    @Test
     public void measurementDrawsThreeCurvesPerSelectedMethod() throws Exception {
         main = new Main();
         ParametersOfMeasurePanel parameters = first(main, ParametersOfMeasurePanel.class);
