@@ -101,8 +101,8 @@ class Measure1 implements MeasureInterface, Runnable {
     }
 
     /**
-     * Prints the collected data first, then kills the thread with the deprecated Thread.stop; any
-     * exception from it is ignored.
+     * Prints the collected data first, then interrupts the thread, which ends after the calculation
+     * in progress.
      */
     public void stop() {
         System.out.println(toString());
@@ -110,8 +110,7 @@ class Measure1 implements MeasureInterface, Runnable {
             return;
         }
         try {
-            //noinspection deprecation
-            timer.stop();
+            timer.interrupt();
         } catch (Exception e) {
         }
 
@@ -127,7 +126,7 @@ class Measure1 implements MeasureInterface, Runnable {
                 int k = 0;
                 while (true) {
                     parameters.getFactory();
-                    if (k >= SelectedAlgorithmFactory.getCountOfAlgorithm()) {
+                    if (k >= SelectedAlgorithmFactory.getCountOfAlgorithm() || timer.isInterrupted()) {
                         break;
                     }
                     // A new input is generated for each algorithm and setting, and each
@@ -154,9 +153,10 @@ class Measure1 implements MeasureInterface, Runnable {
 
             try {
                 // Thread.sleep is static, so this pauses the measuring thread for 10 ms between
-                // passes.
+                // passes. An interrupt from stop() ends the run here.
                 timer.sleep(10);
             } catch (Exception e) {
+                return;
             }
         }
         if (canvas != null) {

@@ -90,8 +90,8 @@ class MeasureCompare extends JDialog implements WindowListener, Runnable, Action
 
   @Override
   public void windowClosing(WindowEvent e) {
-    // The worker is stopped before dispose so it no longer writes into the labels.
-    timer.stop();
+    // The worker is interrupted before dispose; it ends at its next pause.
+    timer.interrupt();
     this.dispose();
   }
 
@@ -112,13 +112,15 @@ class MeasureCompare extends JDialog implements WindowListener, Runnable, Action
 
   @Override
   public void run() {
-    // The loop never ends by itself; only timer.stop() in windowClosing or actionPerformed ends
-    // it.
+    // The loop never ends by itself; only timer.interrupt() in windowClosing or actionPerformed
+    // ends it, at the next pause.
     while(true) {
       go();
       try {
         Thread.sleep(10);
-      } catch (Exception e) {}
+      } catch (Exception e) {
+        return;
+      }
     }
   }
 
@@ -178,7 +180,7 @@ class MeasureCompare extends JDialog implements WindowListener, Runnable, Action
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    timer.stop();
+    timer.interrupt();
     this.dispose();
   }
 

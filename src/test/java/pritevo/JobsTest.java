@@ -58,10 +58,11 @@ public class JobsTest {
         return texts;
     }
 
-    private static boolean measuring() {
+    /** Whether a thread is inside the run method of the named class. */
+    private static boolean running(String className) {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals("pritevo.Measure1") && frame.getMethodName().equals("run")) {
+                if (frame.getClassName().equals(className) && frame.getMethodName().equals("run")) {
                     return true;
                 }
             }
@@ -207,12 +208,12 @@ public class JobsTest {
         button(main, "Proveď měření").doClick();
         MeasureInterface measure = first(main, GraphsPanel.class).getMeasure();
         assertTrue(waitFor(() -> measure.getGraphValuesCount() > 0));
-        assertTrue(measuring());
+        assertTrue(running("pritevo.Measure1"));
 
         button(main, "Zastav měření").doClick();
         assertTrue(printed().contains(measure.getGraphName(0)));
         Thread.sleep(500);
-        assertFalse(measuring());
+        assertFalse(running("pritevo.Measure1"));
         String table = measure.toString();
         Thread.sleep(300);
         assertEquals(table, measure.toString());
@@ -265,6 +266,7 @@ public class JobsTest {
             button(compare, "OK").doClick();
         }
         assertFalse(compare.isDisplayable());
+        assertTrue(waitFor(() -> !running("pritevo.MeasureCompare")));
     }
 
     private static BufferedImage paint(Graphs canvas) {
