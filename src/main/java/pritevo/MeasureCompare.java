@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstants;
@@ -175,7 +176,8 @@ class MeasureCompare extends JDialog implements WindowListener, Runnable, Action
       }
     }
     count++;
-    showResult();
+    // The labels are set on the event thread.
+    SwingUtilities.invokeLater(this::showResult);
   }
 
   @Override
