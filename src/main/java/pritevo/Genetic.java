@@ -265,7 +265,8 @@ class Genetic implements MethodInterface {
             out.append(graphs[0].getHead());
             int j = 0;
             for (Graph graph : graphs) {
-                out.append(getGraphName(j++)).append("\t");
+                // Each graph is printed as its average: population average, best individual.
+                out.append(getGraphName(2 * j++ + 1)).append("\t");
                 for (int i = 0; i < graph.size(); i++) {
                     out.append(graph.getAvg(i)).append("\t");
                 }

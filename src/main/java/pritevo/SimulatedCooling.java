@@ -220,7 +220,8 @@ class SimulatedCooling implements MethodInterface {
             out.append(graphs[0].getHead());
             int j = 0;
             for ( Graph graph : graphs ) {
-                out.append(getGraphName(j++) + "\t");
+                // Each graph is printed as its average: temperature, candidate average, best.
+                out.append(getGraphName(2 * j++) + "\t");
                 for ( int i = 0; i < graph.size(); i++ ) {
                     out.append(graph.getAvg(i) + "\t");
                 }

@@ -161,7 +161,7 @@ public class JobsTest {
                     assertTrue(v + "", v >= 0 && v <= 1);
                 }
             }
-            assertTrue(printed().contains(measure.getGraphName(0)));
+            assertTrue(printed().contains(measure.getGraphName(graphs[i] - 1)));
 
             panel = new GraphsPanel();
             button(panel, "průběhy zadané úlohy").setSelected(false);
