@@ -18,7 +18,7 @@ class Generator {
    for (int j = 0; j < BperA; j++) {
     out.addVariable();
     // The number is passed one digit at a time to extendNumber.
-    String number = ""+Math.abs(rnd.nextInt()) % intCountB;
+    String number = ""+rnd.nextInt(intCountB);
     for (int k = 0; k < number.length(); k++) {
      out.extendNumber(number.charAt(k));
     }

@@ -158,7 +158,7 @@ class Genetic implements MethodInterface {
             for (int j = 0; j < 1; j++) {
                 // The partner is random and may be i itself, in which case the child copies the
                 // parent.
-                int second = Math.abs(rnd.nextInt()) % list.size();
+                int second = rnd.nextInt(list.size());
 
                 list2.add(grade(list.read(i), list.read(second)));
             }
@@ -174,7 +174,7 @@ class Genetic implements MethodInterface {
         for (int k = 0; k < 2; k++) {
             for (int i = 0; i < list.size(); i++) {
                 out = list.read(i).clone();
-                j = Math.abs(rnd.nextInt()) % out.size();
+                j = rnd.nextInt(out.size());
                 state = rnd.nextBoolean();
                 if (out.getState(j) != state) {
                     out.setState(j, state);

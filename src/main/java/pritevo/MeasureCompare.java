@@ -146,7 +146,7 @@ class MeasureCompare extends JDialog implements WindowListener, Runnable, Action
     TreeSet<Integer> numbers=term.getNumbersOfVaribles();
     while (numbers.size()>0) {
       Integer key=numbers.first();
-      weigths.put(key, new Integer(Math.abs(rnd.nextInt())%100+1));
+      weigths.put(key, new Integer(rnd.nextInt(100)+1));
       numbers.remove(key);
     }
     return new Input(term, weigths);

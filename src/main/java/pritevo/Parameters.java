@@ -188,7 +188,7 @@ class Parameters {
     while (numbers.size()>0) {
       Integer key=numbers.first();
       // One weight per variable number, keyed by that number.
-      weigths.put(key, new Integer(Math.abs(rnd.nextInt())%100+1));
+      weigths.put(key, new Integer(rnd.nextInt(100)+1));
       numbers.remove(key);
     }
     return new Input(term, weigths);

@@ -112,7 +112,7 @@ class SimulatedCooling implements MethodInterface {
                 // Flips at least one random bit, and keeps flipping while a coin toss says so,
                 // about two flips on average. A bit picked twice returns to its old value.
                 do {
-                    int no = Math.abs(rnd.nextInt()) % test.size();
+                    int no = rnd.nextInt(test.size());
                     n.setState(no, !n.getState(no));
                 } while ( rnd.nextBoolean() );
                 // A neighbour is accepted if it loses at most factor points. opers counts accepted
