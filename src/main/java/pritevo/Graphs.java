@@ -74,7 +74,9 @@ class Graphs extends Canvas implements Runnable {
 
         // Drawing goes to the buffer first and is copied in one drawImage. Overriding update also
         // skips the default clear.
-        paint(bi.getGraphics());
+        Graphics buffer = bi.getGraphics();
+        paint(buffer);
+        buffer.dispose();
         g.drawImage(bi, 0, 0, null);
     }
     long time = 0;
