@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static pritevo.Components.*;
 
 import java.awt.Color;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -265,6 +266,15 @@ public class JobsTest {
         } finally {
             button(compare, "OK").doClick();
         }
+        assertFalse(compare.isDisplayable());
+        assertTrue(waitFor(() -> !running("pritevo.MeasureCompare")));
+    }
+
+    @Test
+    public void closingTheComparisonWindowEndsIt() throws Exception {
+        MeasureCompare compare = new MeasureCompare();
+        assertTrue(waitFor(() -> instances(compare) >= 1));
+        SwingUtilities.invokeAndWait(() -> compare.dispatchEvent(new WindowEvent(compare, WindowEvent.WINDOW_CLOSING)));
         assertFalse(compare.isDisplayable());
         assertTrue(waitFor(() -> !running("pritevo.MeasureCompare")));
     }
