@@ -34,10 +34,10 @@ class InputPanel extends JPanel implements KeyListener {
     private boolean status;
 
     public InputPanel() {
-        // Column is FILL (-1). Rows: heading (PREFERRED, -2), 125 px text area, 10 px gap, second
-        // heading, then the table filling the rest.
-        super(new TableLayout(new double[][]{{-1 /*TableLayout.FILL*/},
-                    {-2 /*TableLayout.PREFERRED*/, 125, 10, -2 /*TableLayout.PREFERRED*/, -1 /*TableLayout.FILL*/}}));
+        // Rows: heading, 125 px text area, 10 px gap, second heading, then the table filling the
+        // rest.
+        super(new TableLayout(new double[][]{{TableLayout.FILL},
+                    {TableLayout.PREFERRED, 125, 10, TableLayout.PREFERRED, TableLayout.FILL}}));
 
         jTextArea.setEditable(true);
         jTextArea.addKeyListener(this);
