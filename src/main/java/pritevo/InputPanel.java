@@ -351,12 +351,10 @@ class InputPanel extends JPanel implements KeyListener {
 
         /**
          * Integer for column 1 makes JTable use its numeric editor, so setValueAt receives an
-         * Integer for the weight cast. Both classes are looked up once and cached in the static
-         * fields.
+         * Integer for the weight cast.
          */
         public Class getColumnClass(int columnIndex) {
-            return (new Class[]{stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass,
-                                    integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass})[columnIndex];
+            return (new Class[]{String.class, Integer.class})[columnIndex];
         }
 
         public String getColumnName(int columnIndex) {
@@ -410,20 +408,6 @@ class InputPanel extends JPanel implements KeyListener {
                         break;
                 }
             }
-        }
-    }
-    /* CLASS  CACHE */
-    static Class integerClass;
-    static Class stringClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so callers need no handling.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
