@@ -295,18 +295,15 @@ class InputPanel extends JPanel implements KeyListener {
          */
         public void update(TreeSet<Integer> numbers) {
 
-            TreeSet<Integer> treeSet = numbers;
-            TreeMap<Integer, Integer> map = new TreeMap<Integer, Integer>();
-
             TreeMap<Integer, Integer> out = new TreeMap<Integer, Integer>();
 
             for (Row row : data) {
-                if (treeSet.contains(row.getNumber())) {
+                if (numbers.contains(row.getNumber())) {
                     out.put(row.getNumber(), row.getWeigth());
                 }
             }
 
-            for (Integer number : treeSet) {
+            for (Integer number : numbers) {
                 if (!out.containsKey(number)) {
                     out.put(number, new Integer(0));
                 }
