@@ -8,14 +8,10 @@ import java.util.Iterator;
  */
 class AlgorithmFactory implements Iterable, Iterator {
 
-    private static final String[] name;
-    private static final MethodInterface[] methods;
+    // name and methods are index-aligned, so entry i of one describes entry i of the other.
+    private static final String[] name = {"Genetický algoritmus", "Mravenčí kolonie", "Simulované ochlazování"};
+    private static final MethodInterface[] methods = {new Genetic(), new Ant(), new SimulatedCooling()};
     private int position;
-    static {
-        // name and methods are index-aligned, so entry i of one describes entry i of the other.
-        name = new String[]{"Genetický algoritmus", "Mravenčí kolonie", "Simulované ochlazování"};
-        methods = new MethodInterface[]{new Genetic(), new Ant(), new SimulatedCooling()};
-    }
 
     public static int getCountOfAlgorithm() {
         return methods.length;
