@@ -18,10 +18,7 @@ class Measure1 implements MeasureInterface, Runnable {
 
     public Measure1(Parameters parameters) {
         this.parameters = parameters;
-        // The result is discarded. The call precedes each use of SelectedAlgorithmFactory here;
-        // keep that order.
-        parameters.getFactory();
-        graphs = new Graph[SelectedAlgorithmFactory.getCountOfAlgorithm()];
+        graphs = new Graph[parameters.getFactory().getCountOfAlgorithm()];
 
         for (int i = 0; i < graphs.length; i++) {
             graphs[i] = new Graph();
@@ -30,10 +27,9 @@ class Measure1 implements MeasureInterface, Runnable {
     }
 
     public int getCountOfGraph() {
-        parameters.getFactory();
         // Three graphs per algorithm: index i is algorithm i / 3, and i % 3 picks average, maximum
         // or minimum.
-        return SelectedAlgorithmFactory.getCountOfAlgorithm() * 3;
+        return parameters.getFactory().getCountOfAlgorithm() * 3;
     }
 
     public String getGraphName(int i) {
@@ -49,9 +45,7 @@ class Measure1 implements MeasureInterface, Runnable {
                 type = "minimum";
                 break;
         }
-        StringBuffer buffer = new StringBuffer();
-        parameters.getFactory();
-        return buffer.append(SelectedAlgorithmFactory.getName(i / 3)).append(": ").append(parameters.getName()).append(" (").append(type).append(")").toString();
+        return new StringBuffer().append(parameters.getFactory().getName(i / 3)).append(": ").append(parameters.getName()).append(" (").append(type).append(")").toString();
     }
 
     public Color getGraphColor(int i) {
@@ -125,22 +119,20 @@ class Measure1 implements MeasureInterface, Runnable {
 
                 int k = 0;
                 while (true) {
-                    parameters.getFactory();
-                    if (k >= SelectedAlgorithmFactory.getCountOfAlgorithm() || timer.isInterrupted()) {
+                    if (k >= parameters.getFactory().getCountOfAlgorithm() || timer.isInterrupted()) {
                         break;
                     }
                     // A new input is generated for each algorithm and setting, and each
                     // calculation uses a new algorithm instance.
                     Input input = parameters.generateInput(j);
-                    parameters.getFactory();
-                    Output output = SelectedAlgorithmFactory.getMethod(k).newInstance().calc(input);
+                    Output output = parameters.getFactory().getMethod(k).newInstance().calc(input);
 
-                    // 0 records time and 1 the operation count; any other value records nothing.
+                    // Any other value of measureWhat records nothing.
                     switch (parameters.getMeasureWhat()) {
-                        case 0:
+                        case Parameters.MEASURE_WHAT_TIME:
                             graphs[k].add(j, output.getTime(), parameters.getXDescription(j));
                             break;
-                        case 1:
+                        case Parameters.MEASURE_WHAT_COUNT_OF_OPERATIONS:
                             graphs[k].add(j, output.getCountOfOperations(), parameters.getXDescription(j));
                             break;
                     }
