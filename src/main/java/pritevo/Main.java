@@ -67,8 +67,8 @@ class Main extends JFrame implements WindowListener, ActionListener {
                     {TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED},
                     {TableLayout.FILL}}));
 
-        leftButtons.add(jButtons[1], "0,0,L,F");
-        leftButtons.add(jButtons[0], "2,0,R,F");
+        leftButtons.add(jButtons[BUTTON_METODA], "0,0,L,F");
+        leftButtons.add(jButtons[BUTTON_VYRES], "2,0,R,F");
 
         jPanel.add(new BorderPanel(leftButtons), "0,4,F,F");
         jPanel.add(new BorderPanel(graphsPanel), "2,0,F,F");
@@ -79,9 +79,9 @@ class Main extends JFrame implements WindowListener, ActionListener {
                     {TableLayout.FILL, TableLayout.PREFERRED, 5, TableLayout.PREFERRED},
                     {TableLayout.PREFERRED}}));
 
-        measureButtons.add(jButtons[4], "0,0,L,F");
-        measureButtons.add(jButtons[3], "1,0,F,F");
-        measureButtons.add(jButtons[2], "3,0,F,F");
+        measureButtons.add(jButtons[BUTTON_POROVNANI], "0,0,L,F");
+        measureButtons.add(jButtons[BUTTON_STOP], "1,0,F,F");
+        measureButtons.add(jButtons[BUTTON_MERENI], "3,0,F,F");
 
         jPanel.add(new BorderPanel(measureButtons), "2,4,F,F");
 
