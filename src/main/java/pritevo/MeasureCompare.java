@@ -132,7 +132,7 @@ class MeasureCompare extends JDialog implements WindowListener, Runnable, Action
       for(int j=0;j<result[i].length;j++) {
         // This gives a percentage with two decimals. For example, 1 of 3 instances gives
         // round(3333.33)/100 = 33.33.
-        double v=Math.round(((double)result[i][j]*10000)/c)/((double)100);
+        double v=Math.round(((double)result[i][j]*10000)/c)/100d;
         labels[i][j].setText(v+" %");
       }
     }

@@ -38,7 +38,7 @@ class SimulatedCooling implements MethodInterface {
         // Tolerated loss ("temperature") decays geometrically from factorMax + 1 at t = 0 to
         // (factorMax + 1) / factorMax at t = N. For factorMax = 100: t = 0 gives 101, t = N/2
         // gives 10.1, t = N gives 1.01.
-        factor = (factorMax + 1) * Math.pow( ( 1 / factorMax), ((double) t) / ((double) N));
+        factor = (factorMax + 1) * Math.pow( ( 1 / factorMax), (double) t / N);
     }
 
     @Override
