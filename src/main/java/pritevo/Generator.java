@@ -7,18 +7,18 @@ class Generator {
  private static Random rnd = new Random();
 
  /**
-  * Builds countA formulas of BperA variables each, numbered below countB and each negated with
-  * probability one half.
+  * Builds countOfFormulas formulas of variablesPerFormula variables each, numbered below
+  * countOfVariables and each negated with probability one half.
   */
- public static Term generate(double countA, double countB, double BperA) {
+ public static Term generate(double countOfFormulas, double countOfVariables, double variablesPerFormula) {
   Term out = new Term();
-  int intCountB = (int) countB;
-  for (int i = 0; i < countA; i++) {
+  int intCountOfVariables = (int) countOfVariables;
+  for (int i = 0; i < countOfFormulas; i++) {
    out.addFormula();
-   for (int j = 0; j < BperA; j++) {
+   for (int j = 0; j < variablesPerFormula; j++) {
     out.addVariable();
     // The number is passed one digit at a time to extendNumber.
-    String number = ""+rnd.nextInt(intCountB);
+    String number = ""+rnd.nextInt(intCountOfVariables);
     for (int k = 0; k < number.length(); k++) {
      out.extendNumber(number.charAt(k));
     }
