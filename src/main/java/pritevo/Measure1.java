@@ -117,11 +117,7 @@ class Measure1 implements MeasureInterface, Runnable {
         for (int i = 0; i < COUNT; i++) {
             for (int j = 0; j < parameters.size(); j++) {
 
-                int k = 0;
-                while (true) {
-                    if (k >= parameters.getFactory().getCountOfAlgorithm() || timer.isInterrupted()) {
-                        break;
-                    }
+                for (int k = 0; k < parameters.getFactory().getCountOfAlgorithm() && !timer.isInterrupted(); k++) {
                     // A new input is generated for each algorithm and setting, and each
                     // calculation uses a new algorithm instance.
                     Input input = parameters.generateInput(j);
@@ -136,7 +132,6 @@ class Measure1 implements MeasureInterface, Runnable {
                             graphs[k].add(j, output.getCountOfOperations(), parameters.getXDescription(j));
                             break;
                     }
-                    k++;
                 }
             }
             if (canvas != null) {
